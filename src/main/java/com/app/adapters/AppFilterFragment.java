@@ -1,0 +1,224 @@
+package com.app.adapters;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.adapters.raw.ListModel;
+import com.app.util.Config;
+import com.common.util.PackageUtil;
+import com.common.util.Pref;
+import com.nispok.snackbar.Snackbar;
+import com.notification.plus.MainActivity;
+import com.notification.plus.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists installed apps, one checkbox per app. A checked box stores true in Pref under the app's
+ * package name, and an app with no stored value starts out checked.
+ */
+public class AppFilterFragment extends Fragment implements View.OnClickListener {
+
+	View view;
+	MyCustomAdapter dataAdapter = null;
+	ListView listView;
+	String colors[] = {};
+	final public static int TASK_WAIT = 556, TASK_DONE = 557,
+			ITEM_REMOVED = 558;
+	Pref pref;
+	public static String TAG = "ACTIVE_APPFRAG";
+	RelativeLayout null_event;
+	PackageUtil pu;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		pref = new Pref(getActivity());
+
+		Snackbar.with(getActivity()) // context
+				.text(Config.APP_FILTER_STARTUP_TEXT) // text to show
+				.swipeToDismiss(true)
+				.show(getActivity()); // activity where it is displayed
+
+		view = inflater.inflate(R.layout.actives, container, false);
+		listView = (ListView) view.findViewById(R.id.listView1);
+		null_event = (RelativeLayout) view.findViewById(R.id.null_event);
+
+		new Init().execute();
+		return view;
+
+	}
+
+	private void displayListView() {
+
+		// get previous active values to active checkbox
+		ArrayList<ListModel> countryList = new ArrayList<ListModel>();
+		// The same index i is used in appName, appIconDrawable and appPackage, so the three lists
+		// must have the same length and order.
+		for (int i = 0; i < pu.appName().size(); i++) {
+			ListModel country = new ListModel((String) pu.appName().get(i),
+					(Drawable) pu.appIconDrawable().get(i), pref.getBoolean(
+							(String) pu.appPackage().get(i), true));
+			countryList.add(country);
+		}
+
+		dataAdapter = new MyCustomAdapter(getActivity(),
+				R.layout.swipe_item_top, countryList);
+		// Assign adapter to ListView
+		listView.setAdapter(dataAdapter);
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				ListModel country = (ListModel) parent
+						.getItemAtPosition(position);
+
+				Toast.makeText(
+						getActivity(),
+						"Clicked on Row: " + country.getName(),
+						Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	private class MyCustomAdapter extends ArrayAdapter<ListModel> {
+
+		private ArrayList<ListModel> countryList;
+
+		public MyCustomAdapter(Context context, int textViewResourceId,
+				ArrayList<ListModel> countryList) {
+			super(context, textViewResourceId, countryList);
+			// The adapter keeps its own list. checkButtonClick maps each position in this list to
+			// pu.appPackage().get(i), so both must keep the order built in displayListView.
+			this.countryList = new ArrayList<ListModel>();
+			this.countryList.addAll(countryList);
+		}
+
+		private class ViewHolder {
+			TextView name;
+			CheckBox check;
+			ImageView icon;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			ViewHolder holder = null;
+
+			if (convertView == null) {
+				LayoutInflater vi = (LayoutInflater) getActivity()
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = vi.inflate(R.layout.swipe_item_top, null);
+
+				holder = new ViewHolder();
+				holder.name = (TextView) convertView
+						.findViewById(R.id.notification_title);
+				holder.icon = (ImageView) convertView
+						.findViewById(R.id.status_icon);
+				holder.check = (CheckBox) convertView
+						.findViewById(R.id.CheckBox1);
+				convertView.setTag(holder);
+
+				// The listener is attached once per inflated row, not once per bind. It finds the
+				// row's current item through the checkbox tag, so a recycled row updates the item
+				// it now shows.
+				holder.check.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						CheckBox cb = (CheckBox) v;
+						ListModel country = (ListModel) cb.getTag();
+
+						country.setSelected(cb.isChecked());
+						checkButtonClick();
+					}
+				});
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			ListModel country = countryList.get(position);
+			holder.name.setText(country.getName());
+			holder.icon.setImageDrawable(country.getIcon());
+
+			holder.check.setChecked(country.isSelected());
+			// The tag is reset on every bind. Without it, a recycled row's checkbox would change
+			// the item it showed before.
+			holder.check.setTag(country);
+
+			return convertView;
+
+		}
+
+	}
+
+	/**
+	 * Rewrites the flag for every listed app, not only the one clicked, using list position i as
+	 * the index into pu.appPackage().
+	 */
+	private void checkButtonClick() {
+
+		ArrayList<ListModel> countryList = dataAdapter.countryList;
+		for (int i = 0; i < countryList.size(); i++) {
+			ListModel country = countryList.get(i);
+			if (country.isSelected()) {
+				pref.put((String) pu.appPackage().get(i), true);
+			} else {
+				pref.put((String) pu.appPackage().get(i), false);
+			}
+
+		}
+
+	}
+
+	private class Init extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected void onPreExecute() {
+			((MainActivity) getActivity()).eventListener(TAG, TASK_WAIT, null);
+			// null_event is shown as a waiting panel while package data loads, and onPostExecute
+			// hides it again.
+			if (null_event.getVisibility() == View.GONE)
+				null_event.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			// pu stays null until this background step finishes. displayListView and
+			// checkButtonClick both read pu, so they must only run after it is set.
+			pu = new PackageUtil(getActivity());
+			pu.initialize();
+			return null;
+
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// The list is filled before MainActivity receives TASK_DONE.
+			displayListView();
+			if (null_event.getVisibility() == View.VISIBLE)
+				null_event.setVisibility(View.GONE);
+			((MainActivity) getActivity()).eventListener(TAG, TASK_DONE, null);
+		}
+
+	}
+
+}
