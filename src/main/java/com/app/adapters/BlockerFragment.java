@@ -72,14 +72,14 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 
 	private void displayListView() {
 
-		// get previous active values to active checkbox
+		// each checkbox shows the app's stored blocker flag, read under the key it is written to
 		ArrayList<ListModel> countryList = new ArrayList<ListModel>();
 		// The same index i is used in appName, appIconDrawable and appPackage, so the three lists
 		// must have the same length and order.
 		for (int i = 0; i < pu.appName().size(); i++) {
 			ListModel country = new ListModel((String) pu.appName().get(i),
 					(Drawable) pu.appIconDrawable().get(i), pref.getBoolean(
-							(String) pu.appPackage().get(i), true));
+							pu.appPackage().get(i) + "BLOCKER", false));
 			countryList.add(country);
 		}
 

@@ -54,7 +54,7 @@ public class Config {
 	
 	PLUS_UPCOMING_TEXT = "This Features Coming Shortly !",
 	APP_FILTER_STARTUP_TEXT = "Uncheck to Avoid App Notification",
-	BLOCKER_STARTUP_TEXT = "Uncheck to Block App Notification",
+	BLOCKER_STARTUP_TEXT = "Check to Block App Notification",
 	
 	ACTION_BAR_TITLE_COLOR = "#5a5a5a";
 	

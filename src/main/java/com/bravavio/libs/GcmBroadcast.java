@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
+import com.common.util.CacheUtil;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
@@ -50,19 +52,18 @@ public class GcmBroadcast extends WakefulBroadcastReceiver {
 		
 		@Override
 		protected Bitmap doInBackground(String... arg0) {
-			GcmConnectivity connection = new GcmConnectivity(con);
 			if(GcmUtil.iVal(PACK,GcmVar.UI_ID) == 0){
-				if(GcmUtil.bVal(PACK,GcmVar.IS_REMOTE_ICON) && connection.isConnected()){
+				if(GcmUtil.bVal(PACK,GcmVar.IS_REMOTE_ICON) && GcmNetwork.isNetworkAvailable(con)){
 					try {
 						InputStream in = new URL(GcmUtil.sVal(PACK, GcmVar.REMOTE_ICON_URL)).openStream();
 						Bitmap bitMap = BitmapFactory.decodeStream(in);
-						GcmCache.save_bitmap(con,"gcm_icon", bitMap);
+						CacheUtil.save_bitmap(con,"gcm_icon", bitMap);
 				    }
 				    catch(Exception e) {
 				        e.printStackTrace();
 				    }
 				}else{
-					GcmCache.save_bitmap(con, "gcm_icon",BitmapFactory.decodeResource(con.getResources(), GcmUtil.icon(GcmUtil.iVal(PACK,GcmVar.LOCAL_ICON_ID))));
+					CacheUtil.save_bitmap(con, "gcm_icon",BitmapFactory.decodeResource(con.getResources(), GcmUtil.icon(GcmUtil.iVal(PACK,GcmVar.LOCAL_ICON_ID))));
 				}
 			}
 			return null;

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.common.util.CacheUtil;
 import com.notification.plus.R;
 
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class GcmPDialog implements DialogInterface.OnCancelListener, View.OnClic
 		if(!GcmUtil.bVal(PACK, GcmVar.NOTIFICATION_SOUND)){
 			sound = false;
 		}
-		cover.setImageBitmap(GcmCache.get_bitmap(context,"gcm_icon"));
+		cover.setImageBitmap(CacheUtil.get_bitmap(context,"gcm_icon"));
 		action.setOnClickListener(this);
 		close.setOnClickListener(this);
 	}

@@ -41,6 +41,7 @@ import com.app.util.Config;
 import com.app.util.ExceptionHandler;
 import com.app.util.ProgressUtil;
 import com.app.util.Raw;
+import com.bravavio.libs.GcmRegister;
 import com.common.util.Admob;
 import com.common.util.Helper;
 import com.common.util.Pref;
@@ -85,6 +86,7 @@ public class MainActivity extends Activity implements
 
 	private void mainInit() {
 		new Admob(context, (LinearLayout) findViewById(R.id.addview));
+		new GcmRegister(context).saveToken(Uri.encode(getResources().getString(R.string.app_name)));
 		// pref must exist before frun reads it.
 		pref = new Pref(context);
 		frun();

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the StandOut library's window frame (see StandOutWindow): a plain FrameLayout that
+ * holds the view a StandOutWindow attaches to it.
+ */
+package wei.mark.standout.ui;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class Window extends FrameLayout {
+
+	public int id;
+
+	public Window(Context context, int id) {
+		super(context);
+		this.id = id;
+	}
+}
