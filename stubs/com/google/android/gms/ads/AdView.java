@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's banner view: ad services are not rebuilt, so this is a plain, empty
- * view that takes the banner's place in the layout.
+ * view that takes a banner's place (the screen's width, 50dp high) in the layout.
  */
 package com.google.android.gms.ads;
 
@@ -11,5 +11,11 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+				(int) (50 * getResources().getDisplayMetrics().density));
 	}
 }

@@ -1,0 +1,36 @@
+package com.notification.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.app.util.Raw;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class IntroTest extends AppTest {
+
+	@Test
+	public void buttonShowsOnLastPageAndOpensMain() {
+		Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+		ViewPager pager = intro.findViewById(R.id.panelpage);
+		View button = intro.findViewById(R.id.test_button);
+		assertEquals(4, pager.getAdapter().getCount());
+
+		pager.setCurrentItem(2);
+		idle(100);
+		assertEquals(View.GONE, button.getVisibility());
+		pager.setCurrentItem(3);
+		idle(1100);
+		assertEquals(View.VISIBLE, button.getVisibility());
+
+		button.performClick();
+		assertFalse(pref.getBoolean(Raw.INTRO, true));
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+}
