@@ -3,6 +3,7 @@ package com.common.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -62,7 +63,7 @@ public class Helper {
 	public static Bitmap getIcon(Context context, String pkg, int resId) {
 		try {
 			return BitmapFactory.decodeResource(context.getPackageManager().getResourcesForApplication(pkg), resId);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
 			return null;
 		}
 	}

@@ -75,6 +75,10 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 			Log.d(TAG, "DATA_RECEIVED");
 			su = new SBUtil(context, intent);
 			su.debugPrintStack();
+			// The sticky broadcast can come before createAndAttachView has bound the views; that
+			// method then pulls it.
+			if (view == null)
+				return;
 
 			if (su != null) {
 				pull();
@@ -178,6 +182,8 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 		// The window starts hidden and only pull() makes it visible, once data has arrived.
 		view.setVisibility(View.GONE);
 		NormalUi.IS_INITIALIZE(true);
+		if (su != null)
+			pull();
 	}
 
 	/**

@@ -51,10 +51,11 @@ public class NotificationService extends NotificationListenerService {
 								: pref.getBoolean(sbn.getPackageName(), true))) {
 
 					// The window is created only once. The broadcast is sent every time and fills
-					// the window through its receiver.
+					// the window through its receiver; it is sticky, so a window that is still
+					// starting gets it when its receiver registers.
 					if (!NormalUi.IS_INITIALIZE())
 						StandOutWindow.show(this, NormalUi.class, 0);
-					sendBroadcast(getIntent(sbn, isRemoved));
+					sendStickyBroadcast(getIntent(sbn, isRemoved));
 				}
 				
 				// Blocking does not depend on whether the notification was shown. It needs the
