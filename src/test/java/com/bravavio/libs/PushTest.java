@@ -185,6 +185,9 @@ public class PushTest extends AppTest {
 
 		new GcmDelay().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
 		assertEquals("Header", shadowOf(shadowOf(nm).getNotification(7)).getContentTitle());
+
+		new GcmDelay().onReceive(app, new Intent().putExtra("json", push(0, null).toString()).putExtra("task", 0));
+		assertEquals(0, openActivity().getIntent().getIntExtra("task", -1));
 	}
 
 	@Test
