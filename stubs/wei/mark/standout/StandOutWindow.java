@@ -64,7 +64,7 @@ public abstract class StandOutWindow extends Service {
 		if (intent != null && ACTION_SHOW.equals(intent.getAction())) {
 			int id = intent.getIntExtra("id", 0);
 			if (windows.get(id) == null) {
-				Window window = new Window(this, id);
+				Window window = new Window(this);
 				createAndAttachView(id, window);
 				windowManager.addView(window, getParams(id, window));
 				windows.put(id, window);

@@ -9,10 +9,7 @@ import android.widget.FrameLayout;
 
 public class Window extends FrameLayout {
 
-	public int id;
-
-	public Window(Context context, int id) {
+	public Window(Context context) {
 		super(context);
-		this.id = id;
 	}
 }

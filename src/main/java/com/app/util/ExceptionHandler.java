@@ -16,9 +16,6 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 	public ExceptionHandler(Context context) {
 		this.context = context;
 		previous = Thread.getDefaultUncaughtExceptionHandler();
-		// Each screen installs a new handler; skipping an earlier one keeps the chain to one link.
-		if (previous instanceof ExceptionHandler)
-			previous = ((ExceptionHandler) previous).previous;
 	}
 
 	@Override

@@ -22,11 +22,9 @@ public class GoogleCloudMessaging {
 	}
 
 	public String register(String... senderIds) throws IOException {
-		if (senderIds.length == 0)
-			throw new IOException("MISSING_SENDER");
 		StringBuilder token = new StringBuilder(context.getPackageName());
 		for (String senderId : senderIds)
 			token.append(':').append(senderId);
-		return Integer.toHexString(token.toString().hashCode()) + ":" + token;
+		return token.toString();
 	}
 }
