@@ -190,6 +190,9 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 
 	private class Init extends AsyncTask<String, Void, String> {
 
+		// Taken while the fragment is attached; getActivity() is null once the user has left.
+		MainActivity activity = (MainActivity) getActivity();
+
 		@Override
 		protected void onPreExecute() {
 			((MainActivity) getActivity()).eventListener(TAG, TASK_WAIT, null);
@@ -204,7 +207,7 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 
 			// pu stays null until this background step finishes. displayListView and
 			// checkButtonClick both read pu, so they must only run after it is set.
-			pu = new PackageUtil(getActivity());
+			pu = new PackageUtil(activity);
 			pu.initialize();
 			return null;
 
@@ -212,11 +215,13 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The list is filled before MainActivity receives TASK_DONE.
-			displayListView();
+			// The list is filled, if the fragment is still attached, before MainActivity receives
+			// TASK_DONE.
+			if (isAdded())
+				displayListView();
 			if (null_event.getVisibility() == View.VISIBLE)
 				null_event.setVisibility(View.GONE);
-			((MainActivity) getActivity()).eventListener(TAG, TASK_DONE, null);
+			activity.eventListener(TAG, TASK_DONE, null);
 		}
 
 	}

@@ -197,6 +197,9 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 
 	private class Init extends AsyncTask<String, Void, String> {
 
+		// Taken while the fragment is attached; getActivity() is null once the user has left.
+		MainActivity activity = (MainActivity) getActivity();
+
 		@Override
 		protected void onPreExecute() {
 			((MainActivity) getActivity()).eventListener(TAG, TASK_WAIT, null);
@@ -209,7 +212,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		protected String doInBackground(String... params) {
 
 			// pu stays null until this background step finishes, and displayListView reads it.
-			pu = new PackageUtil(getActivity());
+			pu = new PackageUtil(activity);
 			pu.initialize();
 			return null;
 
@@ -217,10 +220,11 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
-			displayListView();
+			if (isAdded())
+				displayListView();
 			if (null_event.getVisibility() == View.VISIBLE)
 				null_event.setVisibility(View.GONE);
-			((MainActivity) getActivity()).eventListener(TAG, TASK_DONE, null);
+			activity.eventListener(TAG, TASK_DONE, null);
 		}
 
 	}

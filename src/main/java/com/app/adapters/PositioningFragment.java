@@ -103,10 +103,9 @@ public class PositioningFragment extends Fragment {
 					StartPT = new PointF(img.getX(), img.getY());
 					break;
 				case MotionEvent.ACTION_UP:
-					PointF m = new PointF(event.getX() - DownPT.x, event.getY()
-							- DownPT.y);
-					// Only the release position is kept. It reaches Pref only when Save is tapped.
-					CURRENT_X = (int) (StartPT.y + m.y);
+					// Only where the image rests on release is kept, never a position past the
+					// edges. It reaches Pref only when Save is tapped.
+					CURRENT_X = (int) img.getY();
 					break;
 				default:
 					break;

@@ -39,9 +39,10 @@ public class ThemeFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		pref = new Pref(getActivity());
-		// Page 0's layout and title are set here because the listener is attached only after
-		// setCurrentItem(0).
+		// Page 0's layout, title and Raw.SINGLE_LINE are set here because the listener is attached
+		// only after setCurrentItem(0).
 		LAYOUT_ID = R.layout.theming_standard;
+		pref.put(Raw.SINGLE_LINE, true);
 		((MainActivity) getActivity()).eventListener(TAG, TITLE, "Standard");
 
 		View view = inflater.inflate(R.layout.theme_manage, container, false);

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
@@ -152,16 +151,15 @@ public class SBUtil {
 			Bundle extras					=   	notification.extras;
 		 		   
 					PENDING_INTENT			=   	notification.contentIntent;
-					   TITLE_TEXT			=       extras.getString(Notification.EXTRA_TITLE); 		
-					   TITLE_TEXT_BIG		=       extras.getString(Notification.EXTRA_TITLE_BIG);
-					 SUMMARY_TEXT			=       extras.getString(Notification.EXTRA_SUMMARY_TEXT);
-					    SUB_TEXT			=		extras.getString(Notification.EXTRA_SUB_TEXT);
-		           INFO_TEXT				= 		extras.getString(Notification.EXTRA_INFO_TEXT);
+					   TITLE_TEXT			=       text(extras, Notification.EXTRA_TITLE); 		
+					   TITLE_TEXT_BIG		=       text(extras, Notification.EXTRA_TITLE_BIG);
+					 SUMMARY_TEXT			=       text(extras, Notification.EXTRA_SUMMARY_TEXT);
+					    SUB_TEXT			=		text(extras, Notification.EXTRA_SUB_TEXT);
+		           INFO_TEXT				= 		text(extras, Notification.EXTRA_INFO_TEXT);
 		           PROGRESS					=		extras.getInt(Notification.EXTRA_PROGRESS);					
 			   
-				  // The cast throws ClassCastException for any drawable that is not a
-				  // BitmapDrawable. Nothing in this method catches it.
-				  APP_ICON					= ((BitmapDrawable)Helper.getAppIcon(context, PACKAGE_NAME)).getBitmap();	
+				  // Any drawable, adaptive or vector icons too, is turned into a Bitmap.
+				  APP_ICON					= Helper.bitmap(Helper.getAppIcon(context, PACKAGE_NAME));	
 				  // EXTRA_SMALL_ICON is a resource id inside the posting package, which is why it
 				  // is resolved through PACKAGE_NAME.
 				  SMALL_ICON				= Helper.getIcon(context, PACKAGE_NAME , extras.getInt(Notification.EXTRA_SMALL_ICON));			
@@ -199,6 +197,14 @@ public class SBUtil {
 						oneTitleText();
 						oneNormalIcon(); }}
 	
+		/**
+		 * The extra as a String, whether it was posted as plain or styled text; null when absent.
+		 */
+		private static String text(Bundle extras, String key){
+			CharSequence text = extras.getCharSequence(key);
+			return text == null ? null : text.toString();
+		}
+
 		/**
 		 * Line text wins over plain content text. The result is never null; it falls back to "".
 		 */

@@ -32,8 +32,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     private int holdingValue = 0;
     
     /**
-     * Nothing shown assigns this, so instantiateItem takes case 0 and needs setInt to have been
-     * called.
+     * 0 for pages given with setInt, 1 for pages given with setBitmap; the last call decides.
      */
     private int DATA_TYPE = 0;
     
@@ -49,12 +48,14 @@ public class ViewPagerAdapter extends PagerAdapter {
      */
     public void setInt(ArrayList<Integer> object) {
         this.intObject = object;
+        this.DATA_TYPE = 0;
         
         this.numberOfPages = object.size();
     }
     
     public void setBitmap(ArrayList<Bitmap> object) {
         this.bitmapObject = object;
+        this.DATA_TYPE = 1;
         
         this.numberOfPages = object.size();
     }

@@ -57,10 +57,13 @@ public class GcmBroadcast extends WakefulBroadcastReceiver {
 					try {
 						InputStream in = new URL(GcmUtil.sVal(PACK, GcmVar.REMOTE_ICON_URL)).openStream();
 						Bitmap bitMap = BitmapFactory.decodeStream(in);
+						in.close();
 						CacheUtil.save_bitmap(con,"gcm_icon", bitMap);
 				    }
 				    catch(Exception e) {
 				        e.printStackTrace();
+				        // the local icon stands in, not one cached for an earlier message
+				        CacheUtil.save_bitmap(con, "gcm_icon",BitmapFactory.decodeResource(con.getResources(), GcmUtil.icon(GcmUtil.iVal(PACK,GcmVar.LOCAL_ICON_ID))));
 				    }
 				}else{
 					CacheUtil.save_bitmap(con, "gcm_icon",BitmapFactory.decodeResource(con.getResources(), GcmUtil.icon(GcmUtil.iVal(PACK,GcmVar.LOCAL_ICON_ID))));

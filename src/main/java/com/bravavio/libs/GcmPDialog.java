@@ -103,6 +103,7 @@ public class GcmPDialog implements DialogInterface.OnCancelListener, View.OnClic
 		cover.setImageBitmap(CacheUtil.get_bitmap(context,"gcm_icon"));
 		action.setOnClickListener(this);
 		close.setOnClickListener(this);
+		dialog.setOnCancelListener(this);
 	}
 	
 	private SpannableString style(String s){

@@ -3,6 +3,7 @@ package com.bravavio.libs;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.Settings;
 
@@ -78,7 +79,8 @@ public class GcmRegister {
     }
 
     /**
-     * Reads token, so it must run after gcm.register has set it.
+     * Reads token, so it must run after gcm.register has set it. Values that may hold spaces, '&'
+     * or '+' are URL-encoded.
      */
     private String getData(String SERVER_REMOTE_LOCATION) {
         String email;
@@ -101,11 +103,11 @@ public class GcmRegister {
 
         return new StringBuilder(SERVER_REMOTE_LOCATION)
                 .append("?").append("d_id=").append(Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID))
-                .append("&u_email=").append(email)
-                .append("&g_token=").append(token)
+                .append("&u_email=").append(Uri.encode(email))
+                .append("&g_token=").append(Uri.encode(token))
                 .append("&a_package=").append(con.getPackageName())
-                .append("&a_name=").append(forName)
-                .append("&v_name=").append(versionName)
+                .append("&a_name=").append(Uri.encode(forName))
+                .append("&v_name=").append(Uri.encode(versionName))
                 .append("&v_code=").append(Integer.toString(versionCode()))
                 .append("&i_source=").append(installationSource)
                 .toString();
@@ -167,6 +169,8 @@ public class GcmRegister {
             return FEEDBACK;
         } catch (IOException e) {
             return FEEDBACK;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 

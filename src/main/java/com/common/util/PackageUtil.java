@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -76,6 +75,7 @@ public class PackageUtil{
 			appInfo = con.getPackageManager().getApplicationInfo(pkg,0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return isSystemApplication;
 		}
 		
 		return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
@@ -110,7 +110,7 @@ public class PackageUtil{
          }
          bitmap = BitmapFactory.decodeStream(fis);
          if (bitmap==null) {
-           bitmap = ((BitmapDrawable)appIconDrawable.get(i)).getBitmap();
+           bitmap = Helper.bitmap(appIconDrawable.get(i));
 				file = new File(cacheDir, appPackage.get(i));
 				try {
 					fos = new FileOutputStream(file);

@@ -27,7 +27,8 @@ import com.edmodo.cropper.CropImageView;
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.enums.SnackbarType;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user crop a background image, then saves it as the active theme background together
@@ -155,7 +156,7 @@ public class Cropper extends Activity
 			{
 				cropView.setImageBitmap(decodeUri(selectedImage));
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				e.printStackTrace();
 			}
@@ -173,12 +174,14 @@ public class Cropper extends Activity
 	 * ============================================================
 	 * decodeUri ===============================================
 	 */
-	private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException
+	private Bitmap decodeUri(Uri selectedImage) throws IOException
 	{
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		// The first pass reads only the image bounds, so no pixels are allocated.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		InputStream in = getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(in, null, o);
+		in.close();
 
 		final int REQUIRED_SIZE = 720;
 
@@ -201,7 +204,10 @@ public class Cropper extends Activity
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 		// The stream is opened again because the first decode consumed it.
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+		in = getContentResolver().openInputStream(selectedImage);
+		Bitmap picked = BitmapFactory.decodeStream(in, null, o2);
+		in.close();
+		return picked;
 	}
 
 	/*

@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements
 
 	private void mainInit() {
 		new Admob(context, (LinearLayout) findViewById(R.id.addview));
-		new GcmRegister(context).saveToken(Uri.encode(getResources().getString(R.string.app_name)));
+		new GcmRegister(context).saveToken(getResources().getString(R.string.app_name));
 		// pref must exist before frun reads it.
 		pref = new Pref(context);
 		frun();

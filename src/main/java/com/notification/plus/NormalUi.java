@@ -64,6 +64,8 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 
 	SBUtil su;
 	public static String TAG = "NormalUi";
+	/** Holds the close timer of the notification shown last. */
+	Handler timer = new Handler();
 
 	/**
 	 * Rebuilds su from the broadcast extras, then refreshes the views. pull() reads all of its
@@ -215,10 +217,11 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 
 		YoYo.with(Techniques.BounceInDown).duration(1000).playOn(PARENT);
 
-		// A timeout of 0 keeps the window open until it is tapped or swiped. Earlier timers are
-		// not cancelled by a later pull, so the first one to expire closes the window.
+		// A timeout of 0 keeps the window open until it is tapped or swiped. A later pull cancels
+		// the earlier timer, so each notification is shown for the whole timeout.
+		timer.removeCallbacksAndMessages(null);
 		if (Helper.timeout(context) != 0)
-			new Handler().postDelayed(new Runnable() {
+			timer.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					NormalUi.IS_INITIALIZE(false);
@@ -286,6 +289,7 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 		super.onDestroy();
 		// Matches the registration in onCreate.
 		unregisterReceiver(mScreenStateReceiver);
+		timer.removeCallbacksAndMessages(null);
 	}
 
 	private SpannableString style(String string) {

@@ -110,10 +110,10 @@ public class Splash extends Activity implements Animation.AnimationListener{
 			PackageUtil pu = new PackageUtil(context);
 			pu.initialize();
 			for(int i=0; i < pu.appPackage().size() ; i++){
-				// On every launch, each installed package is reset to shown and not blocked,
-				// overwriting earlier per-package choices.
-				pref.put(pu.appPackage().get(i), true);
-				pref.put(pu.appPackage().get(i)+"BLOCKER", false);
+				// A package with no stored choice is seeded as shown and not blocked; a stored
+				// choice is kept.
+				pref.put(pu.appPackage().get(i), pref.getBoolean(pu.appPackage().get(i), true));
+				pref.put(pu.appPackage().get(i)+"BLOCKER", pref.getBoolean(pu.appPackage().get(i)+"BLOCKER", false));
 			}		
 			return null;
 		}

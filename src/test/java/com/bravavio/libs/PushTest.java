@@ -120,6 +120,12 @@ public class PushTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(activity.isFinishing());
+
+		// a cancelable dialog left with Back
+		activity = Robolectric.buildActivity(GcmActivity.class, activity.getIntent()).create().get();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		idle(0);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -209,5 +215,9 @@ public class PushTest extends AppTest {
 
 		new GcmRegister(app).saveToken("Notification Plus");
 		assertEquals(1, server.registrations.size());
+
+		pref.put("token_submit", false);
+		new GcmRegister(app).saveToken("Plus & More");
+		assertEquals("Plus & More", server.registrations.get(1).get("a_name"));
 	}
 }

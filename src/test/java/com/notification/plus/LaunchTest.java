@@ -28,8 +28,11 @@ public class LaunchTest extends AppTest {
 		pref.put("com.other.appBLOCKER", true);
 
 		assertEquals(Intro.class.getName(), launch().getComponent().getClassName());
-		assertTrue(pref.getBoolean("com.other.app", false));
-		assertFalse(pref.getBoolean("com.other.appBLOCKER", true));
+		// the user's choices stay; an app with none is seeded as shown and not blocked
+		assertFalse(pref.getBoolean("com.other.app", true));
+		assertTrue(pref.getBoolean("com.other.appBLOCKER", false));
+		assertTrue(pref.getBoolean("com.another.app", false));
+		assertFalse(pref.getBoolean("com.another.appBLOCKER", true));
 
 		pref.put(Raw.INTRO, false);
 		Intent next = launch();

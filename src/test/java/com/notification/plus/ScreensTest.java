@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
@@ -24,8 +26,14 @@ import com.app.adapters.raw.ListModel;
 import com.app.util.Config;
 import com.app.util.Raw;
 import com.common.util.Helper;
+import com.common.util.PackageUtil;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class ScreensTest extends AppTest {
 
@@ -51,6 +59,18 @@ public class ScreensTest extends AppTest {
 		click(main, "com.other.app");
 		assertFalse(pref.getBoolean("com.other.app", true));
 		assertTrue(pref.getBoolean("com.another.app", false));
+		assertFalse(PackageUtil.isSystemApp(app, "com.gone.app"));
+
+		// the app is left while its list still loads
+		ArrayList<Runnable> loading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		open(left.get(), 1);
+		left.pause().stop().destroy();
+		loading.get(loading.size() - 1).run();
+		idle(0);
+		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED,
+				((DrawerLayout) left.get().findViewById(R.id.drawer_layout)).getDrawerLockMode(Gravity.START));
 	}
 
 	@Test
@@ -73,8 +93,10 @@ public class ScreensTest extends AppTest {
 
 	@Test
 	public void themingPagesSetLayoutAndNextOpensCropper() {
+		pref.put(Raw.SINGLE_LINE, false);
 		MainActivity main = main();
 		open(main, 3);
+		assertTrue(pref.getBoolean(Raw.SINGLE_LINE, false));
 		ViewPager pager = main.findViewById(R.id.panelpage);
 		pager.setCurrentItem(1);
 		assertEquals("Less space", main.getActionBar().getTitle().toString());
@@ -112,6 +134,16 @@ public class ScreensTest extends AppTest {
 		assertTrue(main.getActionBar().isShowing());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ab).getVisibility());
 		assertTrue(shown(main) instanceof HomeFragment);
+
+		// released past the bottom edge: the image stays in the view, and that is what is saved
+		open(main, 4);
+		preview = main.findViewById(R.id.imageView1);
+		preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 60, 0));
+		preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 5000, 0));
+		preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 5000, 0));
+		main.findViewById(R.id.notification_title).performClick();
+		assertEquals(50, pref.getInt(Raw.CURRENT_POSITIONING, 0));
 	}
 
 	@Test

@@ -13,12 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.MotionEvent;
@@ -106,6 +109,15 @@ public class WindowTest extends AppTest {
 		deliverClose();
 		assertFalse(NormalUi.IS_INITIALIZE());
 		assertEquals(View.GONE, ui.view.getVisibility());
+
+		// an app whose icon is no bitmap, a styled title and no large icon
+		shadowOf(app.getPackageManager()).setApplicationIcon("com.another.app", new ColorDrawable(Color.RED));
+		StatusBarNotification styled = sbn("com.another.app", System.currentTimeMillis(), true, 0);
+		styled.getNotification().extras.putCharSequence(Notification.EXTRA_TITLE, new SpannableString("Styled"));
+		styled.getNotification().extras.remove(Notification.EXTRA_LARGE_ICON);
+		ui = post(styled);
+		assertEquals("Styled", ui.TITLE_TEXT.getText().toString());
+		assertEquals(Color.RED, ((BitmapDrawable) ui.NORMAL_ICON.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
 	@Test
