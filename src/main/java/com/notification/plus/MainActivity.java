@@ -251,8 +251,8 @@ public class MainActivity extends Activity implements
 	}
 
 	public void eventListener(String t, int e, String o) {
-		if (556 == e)mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		if (557 == e)mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		if (AppFilterFragment.TASK_WAIT == e)mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		if (AppFilterFragment.TASK_DONE == e)mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		// t is dereferenced, so callers must pass a non-null tag.
 		if (t.equals(ThemeFragment.TAG) && e == ThemeFragment.CANCEL) {
 			setTitle("Hight Lights");
@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements
 		}
 		// This restores both the action bar and the R.id.ab view that the hide event removed, then
 		// returns home.
-		if (t.equals(PositioningFragment.TAG) && e == 122) {
+		if (t.equals(PositioningFragment.TAG) && e == PositioningFragment.CANCEL) {
 			if (!ab.isShowing())
 				ab.show();
 			if (findViewById(R.id.ab).getVisibility() == View.GONE)
