@@ -234,8 +234,8 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 	@Override
 	public StandOutLayoutParams getParams(int id, Window window) {
 		// full width, wrapped height
-		return new StandOutLayoutParams(id, -1,
-				-2, -2147483647,
+		return new StandOutLayoutParams(id, StandOutLayoutParams.MATCH_PARENT,
+				StandOutLayoutParams.WRAP_CONTENT, -2147483647,
 				new Pref(getApplicationContext()).getInt(Raw.CURRENT_POSITIONING, 0), 100, 100);
 	}
 
