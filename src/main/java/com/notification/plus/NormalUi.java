@@ -71,7 +71,7 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 	 * Rebuilds su from the broadcast extras, then refreshes the views. pull() reads all of its
 	 * fields from su.
 	 */
-	BroadcastReceiver mScreenStateReceiver = new BroadcastReceiver() {
+	BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d(TAG, "DATA_RECEIVED");
@@ -273,12 +273,12 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 		// this app.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(
-					mScreenStateReceiver,
+					notificationReceiver,
 					new IntentFilter(Raw.INTENT_ACTION_NOTIFICATION),
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(
-					mScreenStateReceiver,
+					notificationReceiver,
 					new IntentFilter(Raw.INTENT_ACTION_NOTIFICATION));
 		}
 
@@ -288,7 +288,7 @@ public class NormalUi extends StandOutWindow implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// Matches the registration in onCreate.
-		unregisterReceiver(mScreenStateReceiver);
+		unregisterReceiver(notificationReceiver);
 		timer.removeCallbacksAndMessages(null);
 	}
 
