@@ -26,10 +26,10 @@ public class PositioningFragment extends Fragment {
 	public static final int CANCEL = 122;
 	Pref pref;
 	/**
-	 * Used as the image's Y offset in pixels. It is stored under Raw.CURRENT_POSITIONING when Save
-	 * is tapped.
+	 * The image's Y offset in pixels. It is stored under Raw.CURRENT_POSITIONING when Save is
+	 * tapped.
 	 */
-	int CURRENT_X;
+	int CURRENT_Y;
 	TextView save;
 
 	@Override
@@ -39,14 +39,14 @@ public class PositioningFragment extends Fragment {
 		view = inflater.inflate(R.layout.position, container, false);
 		img = (ImageView) view.findViewById(R.id.imageView1);
 		// On a new instance the Java default of 0 applies, so the image starts at the top.
-		img.setY(CURRENT_X);
+		img.setY(CURRENT_Y);
 		save = (TextView) view.findViewById(R.id.notification_title);
 		save.setText("Save");
 		save.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				pref.put(Raw.CURRENT_POSITIONING, CURRENT_X);
+				pref.put(Raw.CURRENT_POSITIONING, CURRENT_Y);
 				Snackbar.with(getActivity()) // context
 						.text("Successfully Reconfigure Positioning !") // text
 																		// to
@@ -105,7 +105,7 @@ public class PositioningFragment extends Fragment {
 				case MotionEvent.ACTION_UP:
 					// Only where the image rests on release is kept, never a position past the
 					// edges. It reaches Pref only when Save is tapped.
-					CURRENT_X = (int) img.getY();
+					CURRENT_Y = (int) img.getY();
 					break;
 				default:
 					break;
