@@ -2,7 +2,6 @@ package com.app.adapters;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,9 +69,9 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 		// The same index i is used in appName, appIconDrawable and appPackage, so the three lists
 		// must have the same length and order.
 		for (int i = 0; i < pu.appName().size(); i++) {
-			ListModel country = new ListModel((String) pu.appName().get(i),
-					(Drawable) pu.appIconDrawable().get(i), pref.getBoolean(
-							(String) pu.appPackage().get(i), true));
+			ListModel country = new ListModel(pu.appName().get(i),
+					pu.appIconDrawable().get(i), pref.getBoolean(
+							pu.appPackage().get(i), true));
 			countryList.add(country);
 		}
 
@@ -179,9 +178,9 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 		for (int i = 0; i < countryList.size(); i++) {
 			ListModel country = countryList.get(i);
 			if (country.isSelected()) {
-				pref.put((String) pu.appPackage().get(i), true);
+				pref.put(pu.appPackage().get(i), true);
 			} else {
-				pref.put((String) pu.appPackage().get(i), false);
+				pref.put(pu.appPackage().get(i), false);
 			}
 
 		}

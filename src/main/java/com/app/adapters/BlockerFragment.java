@@ -2,7 +2,6 @@ package com.app.adapters;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,8 +76,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		// The same index i is used in appName, appIconDrawable and appPackage, so the three lists
 		// must have the same length and order.
 		for (int i = 0; i < pu.appName().size(); i++) {
-			ListModel country = new ListModel((String) pu.appName().get(i),
-					(Drawable) pu.appIconDrawable().get(i), pref.getBoolean(
+			ListModel country = new ListModel(pu.appName().get(i),
+					pu.appIconDrawable().get(i), pref.getBoolean(
 							pu.appPackage().get(i) + "BLOCKER", false));
 			countryList.add(country);
 		}

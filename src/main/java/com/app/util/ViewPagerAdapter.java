@@ -69,7 +69,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Matches because instantiateItem returns the view itself as the page key.
-        return view == (View) object;
+        return view == object;
     }
     
     @Override

@@ -60,7 +60,7 @@ public class GcmPDialog implements DialogInterface.OnCancelListener, View.OnClic
 		
 		header = (TextView) dialog.findViewById(R.id.header);
 		header.setTypeface(face);
-		view = (View) dialog.findViewById(R.id.devider);
+		view = dialog.findViewById(R.id.devider);
 		content = (TextView) dialog.findViewById(R.id.content);
 		content.setTypeface(face);
 		action = (TextView) dialog.findViewById(R.id.action);
