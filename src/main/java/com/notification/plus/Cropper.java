@@ -113,7 +113,7 @@ public class Cropper extends Activity
 	 */
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		Boolean flag = true;
+		boolean flag = true;
 
 		switch (item.getItemId())
 		{
