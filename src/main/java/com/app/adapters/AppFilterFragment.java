@@ -65,18 +65,18 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 	private void displayListView() {
 
 		// get previous active values to active checkbox
-		ArrayList<ListModel> countryList = new ArrayList<ListModel>();
+		ArrayList<ListModel> appList = new ArrayList<ListModel>();
 		// The same index i is used in appName, appIconDrawable and appPackage, so the three lists
 		// must have the same length and order.
 		for (int i = 0; i < pu.appName().size(); i++) {
-			ListModel country = new ListModel(pu.appName().get(i),
+			ListModel app = new ListModel(pu.appName().get(i),
 					pu.appIconDrawable().get(i), pref.getBoolean(
 							pu.appPackage().get(i), true));
-			countryList.add(country);
+			appList.add(app);
 		}
 
 		dataAdapter = new MyCustomAdapter(getActivity(),
-				R.layout.swipe_item_top, countryList);
+				R.layout.swipe_item_top, appList);
 		// Assign adapter to ListView
 		listView.setAdapter(dataAdapter);
 
@@ -84,12 +84,12 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ListModel country = (ListModel) parent
+				ListModel app = (ListModel) parent
 						.getItemAtPosition(position);
 
 				Toast.makeText(
 						getActivity(),
-						"Clicked on Row: " + country.getName(),
+						"Clicked on Row: " + app.getName(),
 						Toast.LENGTH_LONG).show();
 			}
 		});
@@ -101,15 +101,15 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 
 	private class MyCustomAdapter extends ArrayAdapter<ListModel> {
 
-		private ArrayList<ListModel> countryList;
+		private ArrayList<ListModel> appList;
 
 		public MyCustomAdapter(Context context, int textViewResourceId,
-				ArrayList<ListModel> countryList) {
-			super(context, textViewResourceId, countryList);
+				ArrayList<ListModel> appList) {
+			super(context, textViewResourceId, appList);
 			// The adapter keeps its own list. checkButtonClick maps each position in this list to
 			// pu.appPackage().get(i), so both must keep the order built in displayListView.
-			this.countryList = new ArrayList<ListModel>();
-			this.countryList.addAll(countryList);
+			this.appList = new ArrayList<ListModel>();
+			this.appList.addAll(appList);
 		}
 
 		private class ViewHolder {
@@ -143,9 +143,9 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 				holder.check.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						CheckBox cb = (CheckBox) v;
-						ListModel country = (ListModel) cb.getTag();
+						ListModel app = (ListModel) cb.getTag();
 
-						country.setSelected(cb.isChecked());
+						app.setSelected(cb.isChecked());
 						checkButtonClick();
 					}
 				});
@@ -153,14 +153,14 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ListModel country = countryList.get(position);
-			holder.name.setText(country.getName());
-			holder.icon.setImageDrawable(country.getIcon());
+			ListModel app = appList.get(position);
+			holder.name.setText(app.getName());
+			holder.icon.setImageDrawable(app.getIcon());
 
-			holder.check.setChecked(country.isSelected());
+			holder.check.setChecked(app.isSelected());
 			// The tag is reset on every bind. Without it, a recycled row's checkbox would change
 			// the item it showed before.
-			holder.check.setTag(country);
+			holder.check.setTag(app);
 
 			return convertView;
 
@@ -174,10 +174,10 @@ public class AppFilterFragment extends Fragment implements View.OnClickListener 
 	 */
 	private void checkButtonClick() {
 
-		ArrayList<ListModel> countryList = dataAdapter.countryList;
-		for (int i = 0; i < countryList.size(); i++) {
-			ListModel country = countryList.get(i);
-			if (country.isSelected()) {
+		ArrayList<ListModel> appList = dataAdapter.appList;
+		for (int i = 0; i < appList.size(); i++) {
+			ListModel app = appList.get(i);
+			if (app.isSelected()) {
 				pref.put(pu.appPackage().get(i), true);
 			} else {
 				pref.put(pu.appPackage().get(i), false);

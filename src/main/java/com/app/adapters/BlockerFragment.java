@@ -72,18 +72,18 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private void displayListView() {
 
 		// each checkbox shows the app's stored blocker flag, read under the key it is written to
-		ArrayList<ListModel> countryList = new ArrayList<ListModel>();
+		ArrayList<ListModel> appList = new ArrayList<ListModel>();
 		// The same index i is used in appName, appIconDrawable and appPackage, so the three lists
 		// must have the same length and order.
 		for (int i = 0; i < pu.appName().size(); i++) {
-			ListModel country = new ListModel(pu.appName().get(i),
+			ListModel app = new ListModel(pu.appName().get(i),
 					pu.appIconDrawable().get(i), pref.getBoolean(
 							pu.appPackage().get(i) + "BLOCKER", false));
-			countryList.add(country);
+			appList.add(app);
 		}
 
 		dataAdapter = new MyCustomAdapter(getActivity(),
-				R.layout.swipe_item_top, countryList);
+				R.layout.swipe_item_top, appList);
 		// Assign adapter to ListView
 		listView.setAdapter(dataAdapter);
 
@@ -91,12 +91,12 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ListModel country = (ListModel) parent
+				ListModel app = (ListModel) parent
 						.getItemAtPosition(position);
 
 				Toast.makeText(
 						getActivity(),
-						"Clicked on Row: " + country.getName(),
+						"Clicked on Row: " + app.getName(),
 						Toast.LENGTH_LONG).show();
 			}
 		});
@@ -108,15 +108,15 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 
 	private class MyCustomAdapter extends ArrayAdapter<ListModel> {
 
-		private ArrayList<ListModel> countryList;
+		private ArrayList<ListModel> appList;
 
 		public MyCustomAdapter(Context context, int textViewResourceId,
-				ArrayList<ListModel> countryList) {
-			super(context, textViewResourceId, countryList);
+				ArrayList<ListModel> appList) {
+			super(context, textViewResourceId, appList);
 			// The adapter keeps its own list. checkButtonClick maps each position in it to
 			// pu.appPackage().get(i), so the order must not change.
-			this.countryList = new ArrayList<ListModel>();
-			this.countryList.addAll(countryList);
+			this.appList = new ArrayList<ListModel>();
+			this.appList.addAll(appList);
 		}
 
 		private class ViewHolder {
@@ -149,9 +149,9 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 				holder.check.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {  
 						CheckBox cb = (CheckBox) v;
-						ListModel country = (ListModel) cb.getTag();
+						ListModel app = (ListModel) cb.getTag();
 
-						country.setSelected(cb.isChecked());
+						app.setSelected(cb.isChecked());
 						checkButtonClick();
 					}
 				});
@@ -159,14 +159,14 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ListModel country = countryList.get(position);
-			holder.name.setText(country.getName());
-			holder.icon.setImageDrawable(country.getIcon());
+			ListModel app = appList.get(position);
+			holder.name.setText(app.getName());
+			holder.icon.setImageDrawable(app.getIcon());
 
-			holder.check.setChecked(country.isSelected());
+			holder.check.setChecked(app.isSelected());
 			// The tag must be rebound here, or a recycled row's checkbox would update the item it
 			// showed before.
-			holder.check.setTag(country);
+			holder.check.setTag(app);
 
 			return convertView;
 
@@ -179,10 +179,10 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void checkButtonClick() {
 
-		ArrayList<ListModel> countryList = dataAdapter.countryList;
-		for (int i = 0; i < countryList.size(); i++) {
-			ListModel country = countryList.get(i);
-			if (country.isSelected()) {
+		ArrayList<ListModel> appList = dataAdapter.appList;
+		for (int i = 0; i < appList.size(); i++) {
+			ListModel app = appList.get(i);
+			if (app.isSelected()) {
 				// The key is the package name plus the suffix, e.g. "com.example.app" becomes
 				// "com.example.appBLOCKER".
 				pref.put(pu.appPackage().get(i) + "BLOCKER", true);
