@@ -111,8 +111,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
     
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(View collection, int position, Object object) {
+        ((ViewPager) collection).removeView((View) object);
         
     }
     

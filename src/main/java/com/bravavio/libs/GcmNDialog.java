@@ -79,10 +79,10 @@ public class GcmNDialog implements DialogInterface.OnCancelListener, View.OnClic
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		Intent i = null;
-		if (arg0.getId() == R.id.action) {
+		if (v.getId() == R.id.action) {
 			if (GcmUtil.bVal(PACK, GcmVar.ACTION_VIEW_URL)) {
 				i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(GcmUtil.sVal(PACK, GcmVar.ACTION_DATA)));
@@ -96,7 +96,7 @@ public class GcmNDialog implements DialogInterface.OnCancelListener, View.OnClic
 				context.startActivity(i);
 			}
 		}
-		if (arg0.getId() == R.id.close) {
+		if (v.getId() == R.id.close) {
 			dialog.dismiss();
 		}
 		task.run();
