@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PackageUtil{
-	public int CACHE_ICON_SIZE = 100;
+	public int CACHE_ICON_QUALITY = 100;
 	File file;
 	File cacheDir;
 	FileOutputStream fos;
@@ -114,7 +114,7 @@ public class PackageUtil{
 				file = new File(cacheDir, appPackage.get(i));
 				try {
 					fos = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.PNG, CACHE_ICON_SIZE, fos);
+					bitmap.compress(Bitmap.CompressFormat.PNG, CACHE_ICON_QUALITY, fos);
 					fos.flush();
 					fos.close();
 					Log.d("PUT","DONE:"+appName.get(i));
