@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				+ getActivity().getPackageName());
 		Intent i = new Intent(Intent.ACTION_VIEW, u2);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				getActivity(),  0, i,  Intent.FLAG_ACTIVITY_NEW_TASK);
+				getActivity(),  0, i,  PendingIntent.FLAG_CANCEL_CURRENT);
 		Notification noti = new Notification.Builder(getActivity())
 				.setTicker("Welcome user !").setContentTitle("Welcome user !")
 				.setSound(
